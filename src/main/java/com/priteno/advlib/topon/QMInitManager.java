@@ -34,7 +34,7 @@ public class QMInitManager extends ATInitMediation {
 
     @Override
     public void initSDK(Context context, Map<String, Object> map, MediationInitCallback callback) {
-        initSDK(context, map, (InitCallback) null);
+        initSDK(context, map, callback == null ? null : (InitCallback) callback::onSuccess);
     }
 
     /**
