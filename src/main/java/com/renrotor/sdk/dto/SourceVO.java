@@ -14,10 +14,6 @@ public class SourceVO implements Serializable {
         return index;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
     public String getSource() {
         return source;
     }
