@@ -51,7 +51,7 @@ public class QMBannerAdapter extends CustomBannerAdapter {
                             String bid_token = "" + adObject.getTitle() + System.currentTimeMillis();
                             QMInitManager.getInstance().putBidAdObject(bid_token, adObject);
 
-                            ATBiddingResult result = ATBiddingResult.success(price, bid_token, null, ATAdConst.CURRENCY.RMB);
+                            ATBiddingResult result = ATBiddingResult.success(price, bid_token, QMInitManager.getInstance().bidNotice(bid_token), ATAdConst.CURRENCY.RMB);
                             biddingListener.onC2SBidResult(result);
                         }
 

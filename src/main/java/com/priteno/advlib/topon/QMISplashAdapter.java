@@ -54,7 +54,7 @@ public class QMISplashAdapter extends CustomSplashAdapter {
                             // "payload" when the won bid is loaded.
                             String bid_token = "" + adObject.getTitle() + System.currentTimeMillis();
                             QMInitManager.getInstance().putBidAdObject(bid_token, adObject);
-                            ATBiddingResult result = ATBiddingResult.success(price, bid_token, null, ATAdConst.CURRENCY.RMB);
+                            ATBiddingResult result = ATBiddingResult.success(price, bid_token, QMInitManager.getInstance().bidNotice(bid_token), ATAdConst.CURRENCY.RMB);
                             biddingListener.onC2SBidResult(result);
                         }
                     }

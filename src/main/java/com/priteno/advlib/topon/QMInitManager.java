@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.anythink.core.api.ATBiddingNotice;
 import com.anythink.core.api.ATInitMediation;
 import com.anythink.core.api.MediationInitCallback;
 import com.priteno.advlib.api.AiClkAdManager;
@@ -47,6 +48,18 @@ public class QMInitManager extends ATInitMediation {
         return null;
     }
 
+    /**
+     * The notice sent with a won bid. A bid that loses is never loaded, so its ad leaves the cache.
+     */
+    public ATBiddingNotice bidNotice(final String key) {
+        return new ATBiddingNotice() {
+            @Override
+            public void notifyBidLoss(String lossCode, double winPrice, Map<String, Object> extra) {
+                popBidAdObject(key);
+            }
+        };
+    }
+
     public static synchronized QMInitManager getInstance() {
         if (sInstance == null) {
             sInstance = new QMInitManager();
@@ -71,7 +84,7 @@ public class QMInitManager extends ATInitMediation {
         });
     }
 
-    public void putBidAdObject(String key, IMultiAdObject object) {
+    public synchronized void putBidAdObject(String key, IMultiAdObject object) {
         if (mMultiAdObjects != null) {
             mMultiAdObjects.put(key, object);
         }

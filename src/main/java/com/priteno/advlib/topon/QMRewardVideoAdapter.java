@@ -104,7 +104,7 @@ public class QMRewardVideoAdapter extends CustomRewardVideoAdapter {
                             // ECPM is divided by 100 and bid in RMB, e.g. 1234 becomes 12.34. Zero
                             // stays 0.
                             double ecpm = adObject.getECPM() == 0 ? 0 : (double) adObject.getECPM() / 100;
-                            biddingListener.onC2SBidResult(ATBiddingResult.success(ecpm, cacheKey, null, ATAdConst.CURRENCY.RMB));
+                            biddingListener.onC2SBidResult(ATBiddingResult.success(ecpm, cacheKey, QMInitManager.getInstance().bidNotice(cacheKey), ATAdConst.CURRENCY.RMB));
                         }
                     }
 

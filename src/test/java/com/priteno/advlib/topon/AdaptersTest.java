@@ -166,16 +166,20 @@ public class AdaptersTest {
     }
 
     @Test
-    public void aZeroEcpmBidsZeroAndATokenServesItsAdOnce() throws Exception {
+    public void aZeroEcpmBidsZeroATokenServesItsAdOnceAndALostBidsAdLeavesTheCache() throws Exception {
         stock("free", "Free", 0, 1);
+        stock("lost", "Lost", 100, 1);
         String token = host.bid(new QMInteractionAdapter(), "free");
-        for (int i = 0; i < 2; i++) {
+        String lostToken = host.bid(new QMInteractionAdapter(), "lost");
+        host.bids.get(1).biddingNotice.notifyBidLoss("2", 5.0, null);
+        for (String payload : new String[]{token, token, lostToken}) {
             QMInteractionAdapter adapter = new QMInteractionAdapter();
             adapter.mLoadListener = host;
-            adapter.loadCustomNetworkAd(activity, extras("slot_id", "free", "payload", token), null);
+            adapter.loadCustomNetworkAd(activity, extras("slot_id", "free", "payload", payload), null);
         }
         assertEquals(0.0, host.bids.get(0).price, 0);
-        assertEquals(List.of("bid 0.0 RMB", "loaded", "load error: Inmobi: Bidding Cache is empty."), host.events);
+        assertEquals(List.of("bid 0.0 RMB", "bid 1.0 RMB", "loaded", "load error: Inmobi: Bidding Cache is empty.",
+                "load error: Inmobi: Bidding Cache is empty."), host.events);
     }
 
     @Test
