@@ -21,15 +21,15 @@ import java.util.Map;
 public class QMInitManager extends ATInitMediation {
     private static QMInitManager sInstance;
 
-    private static final HandlerThread business0HandlerThread = new HandlerThread("CPC_BUSINESS_HANDLER");//业务线程。
+    private static final HandlerThread businessHandlerThread = new HandlerThread("CPC_BUSINESS_HANDLER");//业务线程。
     private Handler mHandler;
     private HashMap<String, Object> mMultiAdObjects;
 
     private QMInitManager() {
         // A HandlerThread cannot be started twice, so this constructor must run only once. The
         // synchronized getInstance ensures that.
-        business0HandlerThread.start();
-        mHandler = new Handler(business0HandlerThread.getLooper());
+        businessHandlerThread.start();
+        mHandler = new Handler(businessHandlerThread.getLooper());
         mMultiAdObjects = new HashMap<>();
     }
 
