@@ -65,12 +65,12 @@ public class QMBannerAdapter extends CustomBannerAdapter {
                     }
 
                     @Override
-                    public void onAdFailed(String str) {
+                    public void onAdFailed(String errorMessage) {
                         if (mLoadListener != null) {
-                            mLoadListener.onAdLoadError("", str);
+                            mLoadListener.onAdLoadError("", errorMessage);
                         }
                         if (biddingListener != null) {
-                            biddingListener.onC2SBidResult(ATBiddingResult.fail(str));
+                            biddingListener.onC2SBidResult(ATBiddingResult.fail(errorMessage));
                         }
                     }
                 }).build();
@@ -111,8 +111,8 @@ public class QMBannerAdapter extends CustomBannerAdapter {
      * made. Otherwise the SDK is initialised and a fresh load starts.
      */
     @Override
-    public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
-        this.slotId = (String) map.get("slot_id");
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serviceExtras, Map<String, Object> localExtras) {
+        this.slotId = (String) serviceExtras.get("slot_id");
         this.mContext = context;
         if (TextUtils.isEmpty(slotId)) {
             if (mLoadListener != null) {
@@ -121,8 +121,8 @@ public class QMBannerAdapter extends CustomBannerAdapter {
             return;
         }
 
-        if (map.containsKey("payload")) {
-            String payload = (String) map.get("payload");
+        if (serviceExtras.containsKey("payload")) {
+            String payload = (String) serviceExtras.get("payload");
 
             if (!TextUtils.isEmpty(payload)) {
                 // Popping removes the entry, so each bid token yields its ad at most once.
@@ -158,8 +158,8 @@ public class QMBannerAdapter extends CustomBannerAdapter {
      * Always returns true. A missing slot ID is reported through both listeners instead.
      */
     @Override
-    public boolean startBiddingRequest(Context context, Map<String, Object> map, Map<String, Object> map1, final ATBiddingListener biddingListener) {
-        this.slotId = (String) map.get("slot_id");
+    public boolean startBiddingRequest(Context context, Map<String, Object> serviceExtras, Map<String, Object> localExtras, final ATBiddingListener biddingListener) {
+        this.slotId = (String) serviceExtras.get("slot_id");
 
         if (TextUtils.isEmpty(slotId)) {
             if (mLoadListener != null) {
@@ -222,7 +222,7 @@ public class QMBannerAdapter extends CustomBannerAdapter {
             }
 
             @Override
-            public void onAdFailed(String str) {
+            public void onAdFailed(String errorMessage) {
 
             }
         });

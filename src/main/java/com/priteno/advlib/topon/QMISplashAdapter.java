@@ -60,12 +60,12 @@ public class QMISplashAdapter extends CustomSplashAdapter {
                     }
 
                     @Override
-                    public void onAdFailed(String str) {
+                    public void onAdFailed(String errorMessage) {
                         if (mLoadListener != null) {
-                            mLoadListener.onAdLoadError("", str);
+                            mLoadListener.onAdLoadError("", errorMessage);
                         }
                         if (biddingListener != null) {
-                            biddingListener.onC2SBidResult(ATBiddingResult.fail(str));
+                            biddingListener.onC2SBidResult(ATBiddingResult.fail(errorMessage));
                         }
                     }
                 })
@@ -105,8 +105,8 @@ public class QMISplashAdapter extends CustomSplashAdapter {
     }
 
     @Override
-    public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
-        this.slotId = (String) map.get("slot_id");
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serviceExtras, Map<String, Object> localExtras) {
+        this.slotId = (String) serviceExtras.get("slot_id");
         if (TextUtils.isEmpty(slotId)) {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "slot_id is empty!");
@@ -116,8 +116,8 @@ public class QMISplashAdapter extends CustomSplashAdapter {
 
         // A "payload" key means a won bid: the ad is taken from the cache and no new request is
         // sent.
-        if (map.containsKey("payload")) {
-            String payload = (String) map.get("payload");
+        if (serviceExtras.containsKey("payload")) {
+            String payload = (String) serviceExtras.get("payload");
 
             if (!TextUtils.isEmpty(payload)) {
                 // Removed from the cache on read, so a token yields its ad at most once.
@@ -144,8 +144,8 @@ public class QMISplashAdapter extends CustomSplashAdapter {
         // decides which entries those are.
         final Bundle bundle = new Bundle();
         try {
-            for (String key : map.keySet()) {
-                Object object = map.get(key);
+            for (String key : serviceExtras.keySet()) {
+                Object object = serviceExtras.get(key);
                 bundle.putSerializable(key, (Serializable) object);
             }
         } catch (Throwable th) {
@@ -160,9 +160,9 @@ public class QMISplashAdapter extends CustomSplashAdapter {
     }
 
     @Override
-    public boolean startBiddingRequest(Context context, Map<String, Object> map, Map<String, Object> map1, final ATBiddingListener biddingListener) {
+    public boolean startBiddingRequest(Context context, Map<String, Object> serviceExtras, Map<String, Object> localExtras, final ATBiddingListener biddingListener) {
         // Always returns true. A missing slot ID is reported through both listeners instead.
-        this.slotId = (String) map.get("slot_id");
+        this.slotId = (String) serviceExtras.get("slot_id");
         if (TextUtils.isEmpty(slotId)) {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "slot_id is empty!");
@@ -173,8 +173,8 @@ public class QMISplashAdapter extends CustomSplashAdapter {
         } else {
             final Bundle bundle = new Bundle();
             try {
-                for (String key : map.keySet()) {
-                    Object object = map.get(key);
+                for (String key : serviceExtras.keySet()) {
+                    Object object = serviceExtras.get(key);
                     bundle.putSerializable(key, (Serializable) object);
                 }
             } catch (Throwable th) {

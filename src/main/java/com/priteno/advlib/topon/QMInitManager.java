@@ -34,8 +34,8 @@ public class QMInitManager extends ATInitMediation {
     }
 
     @Override
-    public void initSDK(Context context, Map<String, Object> map, MediationInitCallback callback) {
-        initSDK(context, map, callback == null ? null : (InitCallback) callback::onSuccess);
+    public void initSDK(Context context, Map<String, Object> serviceExtras, MediationInitCallback callback) {
+        initSDK(context, serviceExtras, callback == null ? null : (InitCallback) callback::onSuccess);
     }
 
     /**

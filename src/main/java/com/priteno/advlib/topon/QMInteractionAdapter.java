@@ -56,12 +56,12 @@ public class QMInteractionAdapter extends CustomInterstitialAdapter {
                     }
 
                     @Override
-                    public void onAdFailed(String str) {
+                    public void onAdFailed(String errorMessage) {
                         if (mLoadListener != null) {
-                            mLoadListener.onAdLoadError("", str);
+                            mLoadListener.onAdLoadError("", errorMessage);
                         }
                         if (biddingListener != null) {
-                            biddingListener.onC2SBidResult(ATBiddingResult.fail(str));
+                            biddingListener.onC2SBidResult(ATBiddingResult.fail(errorMessage));
                         }
                     }
                 })
@@ -100,8 +100,8 @@ public class QMInteractionAdapter extends CustomInterstitialAdapter {
     }
 
     @Override
-    public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
-        this.slotId = (String) map.get("slot_id");
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serviceExtras, Map<String, Object> localExtras) {
+        this.slotId = (String) serviceExtras.get("slot_id");
 
         if (TextUtils.isEmpty(slotId)) {
             if (mLoadListener != null) {
@@ -111,8 +111,8 @@ public class QMInteractionAdapter extends CustomInterstitialAdapter {
         }
 
         // A "payload" key means a won bid: the ad comes from the cache and no new request is sent.
-        if (map.containsKey("payload")) {
-            String payload = (String) map.get("payload");
+        if (serviceExtras.containsKey("payload")) {
+            String payload = (String) serviceExtras.get("payload");
 
             if (!TextUtils.isEmpty(payload)) {
                 // Removed from the cache on read, so a token yields its ad at most once.
@@ -143,8 +143,8 @@ public class QMInteractionAdapter extends CustomInterstitialAdapter {
     }
 
     @Override
-    public boolean startBiddingRequest(Context context, Map<String, Object> map, Map<String, Object> map1, final ATBiddingListener biddingListener) {
-        this.slotId = (String) map.get("slot_id");
+    public boolean startBiddingRequest(Context context, Map<String, Object> serviceExtras, Map<String, Object> localExtras, final ATBiddingListener biddingListener) {
+        this.slotId = (String) serviceExtras.get("slot_id");
         if (TextUtils.isEmpty(slotId)) {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "slot_id is empty!");
@@ -194,7 +194,7 @@ public class QMInteractionAdapter extends CustomInterstitialAdapter {
             // A failure during show is reported as a video error with a fixed message. The SDK's
             // own message is not passed on.
             @Override
-            public void onAdFailed(String str) {
+            public void onAdFailed(String errorMessage) {
                 if (mImpressListener != null) {
                     mImpressListener.onInterstitialAdVideoError("", "Callback VideoError");
                 }

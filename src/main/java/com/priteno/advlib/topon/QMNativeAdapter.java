@@ -173,7 +173,7 @@ public class QMNativeAdapter extends CustomNativeAdapter {
     }
 
     @Override
-    public boolean startBiddingRequest(Context context, Map<String, Object> serviceExtras, Map<String, Object> localExtras, ATBiddingListener mBiddingListener) {
+    public boolean startBiddingRequest(Context context, Map<String, Object> serviceExtras, Map<String, Object> localExtras, ATBiddingListener biddingListener) {
         // Config errors go to both listeners, and the method still returns true.
         String result = checkServiceParams(serviceExtras);
         if (!TextUtils.isEmpty(result)) {
@@ -181,8 +181,8 @@ public class QMNativeAdapter extends CustomNativeAdapter {
                 mLoadListener.onAdLoadError("", result);
             }
 
-            if (mBiddingListener != null) {
-                mBiddingListener.onC2SBidResult(ATBiddingResult.fail(result));
+            if (biddingListener != null) {
+                biddingListener.onC2SBidResult(ATBiddingResult.fail(result));
             }
         } else {
 
@@ -204,7 +204,7 @@ public class QMNativeAdapter extends CustomNativeAdapter {
             QMInitManager.getInstance().initSDK(context, null, new QMInitManager.InitCallback() {
                 @Override
                 public void onFinish() {
-                    startLoad(context, bundle, mBiddingListener);
+                    startLoad(context, bundle, biddingListener);
                 }
             });
         }

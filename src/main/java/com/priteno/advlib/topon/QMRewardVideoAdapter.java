@@ -129,7 +129,7 @@ public class QMRewardVideoAdapter extends CustomRewardVideoAdapter {
     }
 
     @Override
-    public boolean startBiddingRequest(Context context, Map<String, Object> serviceExtras, Map<String, Object> localExtras, ATBiddingListener mBiddingListener) {
+    public boolean startBiddingRequest(Context context, Map<String, Object> serviceExtras, Map<String, Object> localExtras, ATBiddingListener biddingListener) {
         // An empty slot id is reported to both listeners, and the method still returns true; the
         // result only goes through the listeners.
         slotId = (String) serviceExtras.get("slot_id");
@@ -137,8 +137,8 @@ public class QMRewardVideoAdapter extends CustomRewardVideoAdapter {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "slot_id is empty!");
             }
-            if (mBiddingListener != null) {
-                mBiddingListener.onC2SBidResult(ATBiddingResult.fail("slot_id is empty!"));
+            if (biddingListener != null) {
+                biddingListener.onC2SBidResult(ATBiddingResult.fail("slot_id is empty!"));
             }
             return true;
         }
@@ -155,7 +155,7 @@ public class QMRewardVideoAdapter extends CustomRewardVideoAdapter {
         QMInitManager.getInstance().initSDK(context, null, new QMInitManager.InitCallback() {
             @Override
             public void onFinish() {
-                startLoad(bundle, mBiddingListener);
+                startLoad(bundle, biddingListener);
             }
         });
         return true;
