@@ -93,8 +93,8 @@ public class UNADContentHorizontalVideoFeed {
         }
     }
 
-    public UNADContentHorizontalVideoFeed(Activity act, String adUnitId, UNADContentHorizontalVideoFeedListener listener) {
-        this.activity = act;
+    public UNADContentHorizontalVideoFeed(Activity activity, String adUnitId, UNADContentHorizontalVideoFeedListener listener) {
+        this.activity = activity;
         this.adUnitId = adUnitId;
         this.listener = listener;
     }
@@ -126,7 +126,7 @@ public class UNADContentHorizontalVideoFeed {
             return;
         }
         // 选取首个source
-        currentSource = (SourceVO) adItem.getAdSource().get(0);
+        currentSource = adItem.getAdSource().get(0);
 
         // 是否打印日志
         try {
@@ -146,13 +146,13 @@ public class UNADContentHorizontalVideoFeed {
         try {
             // The source id must parse as a long. A NumberFormatException is caught below and
             // reported as a load error.
-            KsScene kss = new KsScene.Builder(Long.parseLong(key)).build();
+            KsScene scene = new KsScene.Builder(Long.parseLong(key)).build();
             KsHorizontalFeedPage page;
             // Style 0 selects the play-feed page. Every other value selects the standard page.
             if (playStyle == 0) {
-                page = KsAdSDK.getLoadManager().loadHorizontalPlayFeedPage(kss);
+                page = KsAdSDK.getLoadManager().loadHorizontalPlayFeedPage(scene);
             } else {
-                page = KsAdSDK.getLoadManager().loadHorizontalFeedPage(kss);
+                page = KsAdSDK.getLoadManager().loadHorizontalFeedPage(scene);
             }
             page.setPageListener(new KsContentPage.PageListener() {
                 @Override

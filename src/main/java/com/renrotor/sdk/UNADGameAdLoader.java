@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.renrotor.sdk.dto.AdInfo;
 import com.renrotor.sdk.dto.AdItem;
-import com.renrotor.sdk.dto.GameDTO;
 import com.renrotor.sdk.dto.UnadError;
 
 /**
@@ -50,7 +49,7 @@ public class UNADGameAdLoader {
             return;
         }
         // Only the first game's URL is checked.
-        if (adItem.getGames() == null || adItem.getGames().size() == 0 || ((GameDTO) adItem.getGames().get(0)).getUrl() == null) {
+        if (adItem.getGames() == null || adItem.getGames().size() == 0 || adItem.getGames().get(0).getUrl() == null) {
             reportError(logTag,new UnadError("A005", "game url is null"));
             return;
         }
@@ -64,9 +63,9 @@ public class UNADGameAdLoader {
             listener.onADError(unadError);
         }
     }
-    public UNADGameAdLoader(Context ct, String adUnitId, UNADGameAdListener listener) {
+    public UNADGameAdLoader(Context context, String adUnitId, UNADGameAdListener listener) {
         this.adUnitId = adUnitId;
-        this.context = ct;
+        this.context = context;
         UNADGameAdLoader.listener = listener;
     }
     public interface UNADGameAdListener {
