@@ -48,7 +48,7 @@ public class QMBannerAdapter extends CustomBannerAdapter {
                             // Token is the title plus the current milliseconds. It comes back as
                             // the "payload" entry in loadCustomNetworkAd and is the only link
                             // between the bid and the stored ad.
-                            String bid_token = "" + adObject.getTitle() + System.currentTimeMillis();
+                            String bid_token = adObject.getTitle() + System.currentTimeMillis();
                             QMInitManager.getInstance().putBidAdObject(bid_token, adObject);
 
                             ATBiddingResult result = ATBiddingResult.success(price, bid_token, QMInitManager.getInstance().bidNotice(bid_token), ATAdConst.CURRENCY.RMB);

@@ -52,7 +52,7 @@ public class QMISplashAdapter extends CustomSplashAdapter {
                             double price = adObject.getECPM() == 0 ? 0 : adObject.getECPM() / 100.0;
                             // Token (title plus current milliseconds) is what comes back as
                             // "payload" when the won bid is loaded.
-                            String bid_token = "" + adObject.getTitle() + System.currentTimeMillis();
+                            String bid_token = adObject.getTitle() + System.currentTimeMillis();
                             QMInitManager.getInstance().putBidAdObject(bid_token, adObject);
                             ATBiddingResult result = ATBiddingResult.success(price, bid_token, QMInitManager.getInstance().bidNotice(bid_token), ATAdConst.CURRENCY.RMB);
                             biddingListener.onC2SBidResult(result);
@@ -230,7 +230,7 @@ public class QMISplashAdapter extends CustomSplashAdapter {
                     } catch (Throwable th) {
                         // fall back to invoking the dismiss callback by name with a reason code
                         try {
-                            EventReporter.wrap(mImpressionListener).invoke("onSplashAdDismiss", new Object[]{Integer.valueOf(2)});
+                            EventReporter.wrap(mImpressionListener).invoke("onSplashAdDismiss", new Object[]{2});
                         } catch (Throwable th2) {
                         }
                     }
@@ -245,7 +245,7 @@ public class QMISplashAdapter extends CustomSplashAdapter {
                     } catch (Throwable th) {
                         // fall back to invoking the dismiss callback by name with a reason code
                         try {
-                            EventReporter.wrap(mImpressionListener).invoke("onSplashAdDismiss", new Object[]{Integer.valueOf(3)});
+                            EventReporter.wrap(mImpressionListener).invoke("onSplashAdDismiss", new Object[]{3});
                         } catch (Throwable th2) {
                         }
                     }

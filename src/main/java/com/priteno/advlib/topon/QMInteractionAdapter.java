@@ -47,7 +47,7 @@ public class QMInteractionAdapter extends CustomInterstitialAdapter {
                             double price = adObject.getECPM() == 0 ? 0 : adObject.getECPM() / 100.0;
                             // Token (title plus current milliseconds) returns as "payload" when
                             // the won bid is loaded.
-                            String bid_token = "" + adObject.getTitle() + System.currentTimeMillis();
+                            String bid_token = adObject.getTitle() + System.currentTimeMillis();
                             QMInitManager.getInstance().putBidAdObject(bid_token, adObject);
 
                             ATBiddingResult result = ATBiddingResult.success(price, bid_token, QMInitManager.getInstance().bidNotice(bid_token), ATAdConst.CURRENCY.RMB);

@@ -75,7 +75,7 @@ public class QMNativeExpressAd extends CustomNativeAd {
     }
 
     @Override
-    public void prepare(final View view, List<View> list, ATNativePrepareInfo nativePrepareInfo) {
+    public void prepare(final View view, List<View> clickViewList, ATNativePrepareInfo nativePrepareInfo) {
         if (mAdModel == null) {
             // Without a model, the failure goes through the load listener and no listeners are
             // bound.
@@ -121,11 +121,10 @@ public class QMNativeExpressAd extends CustomNativeAd {
         // bind to the host view, but only when it is a ViewGroup; any other view gets nothing
         // bound.
         if (isDrawFeed) {
-            View container = mFrameLayout;
-            mAdModel.bindView(container, adEventListener);
+            mAdModel.bindView(mFrameLayout, adEventListener);
         } else {
             if (view instanceof ViewGroup) {
-                mAdModel.bindEvent((ViewGroup) view, list, adEventListener);
+                mAdModel.bindEvent((ViewGroup) view, clickViewList, adEventListener);
             }
         }
 
