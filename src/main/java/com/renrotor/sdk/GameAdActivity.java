@@ -6,7 +6,6 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.renrotor.sdk.dto.AdItem;
-import com.renrotor.sdk.dto.GameDTO;
 
 /**
  * Shows the first game of the "adItem" extra in a WebView. The game page asks for a login through
@@ -21,7 +20,7 @@ public class GameAdActivity extends Activity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new GameJsInterface(), "unad");
         setContentView(webView);
-        webView.loadUrl(((GameDTO) adItem.getGames().get(0)).getUrl());
+        webView.loadUrl(adItem.getGames().get(0).getUrl());
     }
 
     static class GameJsInterface {
